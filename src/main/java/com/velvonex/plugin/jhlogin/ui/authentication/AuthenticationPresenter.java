@@ -38,7 +38,7 @@ public class AuthenticationPresenter extends BasePresenter<AuthenticationView> {
     public void getAuthentication(UserBean mUserBean, VelvonexTokenBean mVelvonexTokenBean) {
         // Matched by hideLoading in both callbacks below.
         authenticationView.showLoading();
-        // TreeMap sorts keys, so "velvonex_token" always comes before "user"; getUserInfo inserts
+        // TreeMap sorts keys, so "user" always comes before "velvonex_token"; getUserInfo inserts
         // them in reverse and sends the same order.
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("velvonex_token", mVelvonexTokenBean);

@@ -1,0 +1,4 @@
+package com.velvonex.plugin.jhlogin.base;
+
+public abstract class BasePresenter<V extends BaseView> {
+}

@@ -1,0 +1,10 @@
+package com.velvonex.plugin.jhlogin.base;
+
+public interface BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError(String msg);
+}
