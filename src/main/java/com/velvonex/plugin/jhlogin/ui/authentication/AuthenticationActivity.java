@@ -113,21 +113,21 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView,Auth
     private void setAnimation(boolean show){
         // Offsets are fractions of the banner's own height: show slides from -1.0 (one full height
         // above) down to 0, and hide slides back up. Both take 500 ms.
-        TranslateAnimation mShowAction = null;
+        TranslateAnimation animation;
         if (show){
-            mShowAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, -1.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
         }else {
-            mShowAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, -1.0f);
         }
 
-        mShowAction.setDuration(500);
-        mLinearLayout.startAnimation(mShowAction);
+        animation.setDuration(500);
+        mLinearLayout.startAnimation(animation);
     }
 
     private void setTips(){
