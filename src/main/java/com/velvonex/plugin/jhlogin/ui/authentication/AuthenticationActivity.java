@@ -3,7 +3,6 @@ package com.velvonex.plugin.jhlogin.ui.authentication;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -131,11 +130,9 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView,Auth
     }
 
     private void setTips(){
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         // 通过这个方法,获取当前的屏幕方向
-        Configuration mConfiguration = this.getResources().getConfiguration();
-        int ori = mConfiguration.orientation ; //获取屏幕方向
+        int ori = getResources().getConfiguration().orientation ; //获取屏幕方向
 
         if(ori == Configuration.ORIENTATION_LANDSCAPE){//横屏时收窄提示
             ViewGroup.LayoutParams linearParams = mLinearLayout.getLayoutParams(); //取控件当前的布局参数
