@@ -227,8 +227,8 @@ public class AuthenticationActivity extends BaseActivity<AuthenticationView,Auth
         }
         // Per-user key: user_id "123" gives "123quick_account", so only this user's entry is
         // removed.
-        String isQuickAccount = SharedPreferencesHelper.getSharedPreference("user_id","")+"quick_account";
-        SharedPreferencesHelper.remove(isQuickAccount);
+        String quickAccountKey = SharedPreferencesHelper.getSharedPreference("user_id","")+"quick_account";
+        SharedPreferencesHelper.remove(quickAccountKey);
         //是否是认证
         SharedPreferencesHelper.put("isAuthentication","isAuthentication");
 

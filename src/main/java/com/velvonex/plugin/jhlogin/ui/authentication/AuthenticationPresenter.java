@@ -26,8 +26,8 @@ public class AuthenticationPresenter extends BasePresenter<AuthenticationView> {
     /**
      * Every callback below reports through this field.
      */
-    public AuthenticationPresenter(AuthenticationView mViews) {
-        authenticationView = mViews;
+    public AuthenticationPresenter(AuthenticationView view) {
+        authenticationView = view;
     }
 
     /**
