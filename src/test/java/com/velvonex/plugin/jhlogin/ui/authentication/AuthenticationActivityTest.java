@@ -129,7 +129,7 @@ public class AuthenticationActivityTest {
 
     @Test
     public void incompleteInputSendsNothing() {
-        AuthenticationActivity activity = submit(null, "");
+        submit(null, "");
         assertEquals("请输入完整的认证信息", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
